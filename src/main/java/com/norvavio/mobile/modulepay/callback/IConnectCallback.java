@@ -1,0 +1,6 @@
+package com.norvavio.mobile.modulepay.callback;
+
+public interface IConnectCallback {
+
+    void onConnectResponse(int responseCode,String msg);
+}

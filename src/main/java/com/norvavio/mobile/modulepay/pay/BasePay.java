@@ -1,0 +1,4 @@
+package com.norvavio.mobile.modulepay.pay;
+
+public abstract class BasePay {
+}
