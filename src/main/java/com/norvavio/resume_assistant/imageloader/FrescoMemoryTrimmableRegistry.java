@@ -24,6 +24,11 @@ public class FrescoMemoryTrimmableRegistry implements MemoryTrimmableRegistry {
         trimmables.add(trimmable);
     }
 
+    @Override
+    public void unregisterMemoryTrimmable(MemoryTrimmable trimmable) {
+        trimmables.remove(trimmable);
+    }
+
     public void trim(MemoryTrimType trimType) {
         synchronized (this) {
             for (MemoryTrimmable ref : trimmables) {

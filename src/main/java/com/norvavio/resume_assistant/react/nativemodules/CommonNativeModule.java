@@ -396,7 +396,7 @@ public class CommonNativeModule extends ReactContextBaseJavaModule implements Ac
                     Log.v("ReactNativeJS", payCode + payMsg + JSON.toJSONString(purchaseResponse));
                     if(payCode != 0){
                         StatHelper.onEvent("template_paymentpop_failpop", Arguments.createMap());
-                        payEventRecord(code);
+                        payEventRecord(payCode);
                         promise.reject(String.valueOf(payCode), payMsg);
                         payInstant.releasePay();
                     }else{

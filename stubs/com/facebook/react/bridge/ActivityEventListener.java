@@ -1,0 +1,15 @@
+/*
+ * Stand-in for React Native's Java API (0.59): the real bridge runs only through Android-only native
+ * libraries (the JavaScript engine, the JNI-backed maps), which a JVM cannot load. Plain Java, only the
+ * members this project calls.
+ */
+package com.facebook.react.bridge;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public interface ActivityEventListener {
+    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+
+    void onNewIntent(Intent intent);
+}

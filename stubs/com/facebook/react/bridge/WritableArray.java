@@ -1,0 +1,22 @@
+/*
+ * Stand-in for React Native's Java API (0.59): the real bridge runs only through Android-only native
+ * libraries (the JavaScript engine, the JNI-backed maps), which a JVM cannot load. Plain Java, only the
+ * members this project calls.
+ */
+package com.facebook.react.bridge;
+
+public interface WritableArray extends ReadableArray {
+    void pushNull();
+
+    void pushBoolean(boolean value);
+
+    void pushDouble(double value);
+
+    void pushInt(int value);
+
+    void pushString(String value);
+
+    void pushArray(WritableArray array);
+
+    void pushMap(WritableMap map);
+}

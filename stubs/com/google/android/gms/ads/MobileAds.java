@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads' MobileAds, not served here: initialising does nothing (no ad network is reached).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class MobileAds {
+
+    private MobileAds() {
+    }
+
+    public static void initialize(Context context) {
+    }
+}
