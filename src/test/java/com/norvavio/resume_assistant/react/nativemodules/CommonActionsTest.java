@@ -16,6 +16,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.norvavio.resume_assistant.AppTest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -113,6 +114,8 @@ public class CommonActionsTest extends AppTest {
     @Test
     public void sharePdfCopiesToDownloadsAndShares() throws Exception {
         installApp("com.example.reader", Intent.ACTION_SEND, "application/pdf");
+        // As on a device, Downloads lies in external storage (Robolectric keeps them apart by default).
+        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
         common().sharePdf(pdf(), "", "resume");
         idle();
         assertArrayEquals(PDF, Files.readAllBytes(new File(downloads, "resume.pdf").toPath()));

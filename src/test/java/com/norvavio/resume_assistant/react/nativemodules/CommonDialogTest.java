@@ -5,6 +5,10 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 import com.norvavio.resume_assistant.AppTest;
@@ -35,9 +39,9 @@ public class CommonDialogTest extends AppTest {
             Toast toast = ShadowToast.getLatestToast();
             assertEquals(Toast.LENGTH_LONG, toast.getDuration());
             assertEquals("Saved", text(toast.getView(), R.id.tv_wps_toast));
-            View icon = toast.getView().findViewById(R.id.sdv_wps_toast);
-            assertTrue(((com.facebook.drawee.view.SimpleDraweeView) icon).getController().toString()
-                    .contains("res:///" + icons[i]));
+            SimpleDraweeView icon = toast.getView().findViewById(R.id.sdv_wps_toast);
+            assertTrue(((PipelineDraweeController) icon.getController()).isSameImageRequest(Fresco
+                    .newDraweeControllerBuilder().setUri(UriUtil.getUriForResourceId(icons[i])).build()));
         }
     }
 

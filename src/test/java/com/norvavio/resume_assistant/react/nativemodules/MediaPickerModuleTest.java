@@ -22,6 +22,7 @@ import com.yalantis.ucrop.UCropActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.awt.image.BufferedImage;
@@ -35,6 +36,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Native graphics: BitmapFactory reads the real bounds and mime type of an image file. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaPickerModuleTest extends AppTest {
     private MediaPickerModule picker;
 
@@ -131,20 +134,27 @@ public class MediaPickerModuleTest extends AppTest {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
+    /** The system's permission dialog answers the activity's request. */
+    private void answerPermission(int result) {
+        IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Manifest.permission.CAMERA, request.intent.getStringArrayExtra(PERMISSION_NAMES)[0]);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PERMISSION_NAMES, new String[]{Manifest.permission.CAMERA})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
+    }
+
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+
     @Test
     public void checkPermissionAsksForTheCamera() {
         TestPromise granted = new TestPromise();
         picker.checkPermission("camera_photo", granted);
-        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        int requestCode = shadowOf(activity).getLastRequestedPermission().requestCode;
-        activity.onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.CAMERA},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        answerPermission(PackageManager.PERMISSION_GRANTED);
         assertEquals(0, granted.map().getInt("code"));
 
         TestPromise denied = new TestPromise();
         picker.checkPermission("camera_photo", denied);
-        activity.onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.CAMERA},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        answerPermission(PackageManager.PERMISSION_DENIED);
         assertEquals("-6", denied.code);
 
         TestPromise unknown = new TestPromise();

@@ -23,6 +23,7 @@ import com.norvavio.resume_assistant.preview.viewpager.PreviewViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -35,6 +36,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Native graphics: saving to the gallery decodes the cached file for real. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenPreviewHashTest extends AppTest {
 
     @Test
