@@ -26,17 +26,14 @@ import java.util.List;
 public class ReactInstanceManager {
     private final Application mApplication;
     private final List<ReactPackage> mPackages;
-    private final boolean mUseDeveloperSupport;
     private ReactApplicationContext mCurrentReactContext;
     private List<ViewManager> mViewManagers;
     private Activity mCurrentActivity;
     private DefaultHardwareBackBtnHandler mDefaultBackButtonImpl;
 
-    public ReactInstanceManager(Application application, List<ReactPackage> packages,
-                                boolean useDeveloperSupport) {
+    public ReactInstanceManager(Application application, List<ReactPackage> packages) {
         mApplication = application;
         mPackages = packages;
-        mUseDeveloperSupport = useDeveloperSupport;
     }
 
     /** Builds the React context once; there is no JavaScript bundle to load here. */
@@ -62,10 +59,6 @@ public class ReactInstanceManager {
 
     public ReactContext getCurrentReactContext() {
         return mCurrentReactContext;
-    }
-
-    public boolean getDevSupportEnabled() {
-        return mUseDeveloperSupport;
     }
 
     public synchronized List<ViewManager> getOrCreateViewManagers(ReactApplicationContext reactContext) {

@@ -30,7 +30,7 @@ public abstract class ReactNativeHost {
     }
 
     protected ReactInstanceManager createReactInstanceManager() {
-        return new ReactInstanceManager(mApplication, getPackages(), getUseDeveloperSupport());
+        return new ReactInstanceManager(mApplication, getPackages());
     }
 
     protected final Application getApplication() {

@@ -133,7 +133,7 @@ public class PayServerStandIn {
         if (!keyStore.exists()) {
             String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
             Process process = new ProcessBuilder(keytool, "-genkeypair", "-noprompt", "-alias", "pay",
-                    "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-storetype", "PKCS12",
+                    "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-storetype", "PKCS12",
                     "-dname", "CN=pay-retry.example", "-ext", "SAN=dns:pay-retry.example,dns:localhost",
                     "-keystore", keyStore.getPath(), "-storepass", "changeit", "-keypass", "changeit")
                     .inheritIO().start();

@@ -29,6 +29,7 @@ public class HttpUtils {
         con.setConnectTimeout(TIME_OUT);
         con.setReadTimeout(TIME_OUT);
         con.setRequestMethod("POST");
+        con.setDoOutput(true);
         con.setRequestProperty("client-id",clientId);
         con.setRequestProperty("timestamp", timestamp);
         con.setRequestProperty("sign", sign);
