@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class PreviewViewPager extends ViewPager {
 
-    public PreviewViewPager(Context context) {
-        super(context);
-    }
-
     public PreviewViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
