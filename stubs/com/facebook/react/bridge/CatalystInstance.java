@@ -8,7 +8,6 @@ package com.facebook.react.bridge;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,10 +30,6 @@ public class CatalystInstance {
 
     public <T extends NativeModule> T getNativeModule(Class<T> nativeModuleInterface) {
         return nativeModuleInterface.cast(mNativeModules.get(nativeModuleInterface));
-    }
-
-    public Collection<NativeModule> getNativeModules() {
-        return mNativeModules.values();
     }
 
     public synchronized <T extends JavaScriptModule> T getJSModule(final Class<T> jsInterface) {

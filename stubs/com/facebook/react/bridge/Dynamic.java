@@ -7,19 +7,11 @@ package com.facebook.react.bridge;
 
 /** One value of a map or array whose type is read at run time. */
 public interface Dynamic {
-    boolean isNull();
-
     boolean asBoolean();
-
-    double asDouble();
 
     int asInt();
 
     String asString();
-
-    ReadableMap asMap();
-
-    ReadableArray asArray();
 
     ReadableType getType();
 }

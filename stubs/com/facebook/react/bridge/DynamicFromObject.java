@@ -5,7 +5,7 @@
  */
 package com.facebook.react.bridge;
 
-/** A Dynamic over one plain Java value of a WritableNativeMap or WritableNativeArray. */
+/** A Dynamic over one plain Java value of a WritableNativeMap. */
 public class DynamicFromObject implements Dynamic {
     private final Object mObject;
 
@@ -13,34 +13,25 @@ public class DynamicFromObject implements Dynamic {
         mObject = object;
     }
 
-    static ReadableType typeOf(Object value) {
-        if (value == null) {
+    @Override
+    public ReadableType getType() {
+        if (mObject == null) {
             return ReadableType.Null;
-        } else if (value instanceof Boolean) {
+        } else if (mObject instanceof Boolean) {
             return ReadableType.Boolean;
-        } else if (value instanceof Number) {
+        } else if (mObject instanceof Number) {
             return ReadableType.Number;
-        } else if (value instanceof String) {
+        } else if (mObject instanceof String) {
             return ReadableType.String;
-        } else if (value instanceof ReadableMap) {
+        } else if (mObject instanceof ReadableMap) {
             return ReadableType.Map;
         }
         return ReadableType.Array;
     }
 
     @Override
-    public boolean isNull() {
-        return mObject == null;
-    }
-
-    @Override
     public boolean asBoolean() {
         return (Boolean) mObject;
-    }
-
-    @Override
-    public double asDouble() {
-        return ((Number) mObject).doubleValue();
     }
 
     @Override
@@ -51,20 +42,5 @@ public class DynamicFromObject implements Dynamic {
     @Override
     public String asString() {
         return (String) mObject;
-    }
-
-    @Override
-    public ReadableMap asMap() {
-        return (ReadableMap) mObject;
-    }
-
-    @Override
-    public ReadableArray asArray() {
-        return (ReadableArray) mObject;
-    }
-
-    @Override
-    public ReadableType getType() {
-        return typeOf(mObject);
     }
 }

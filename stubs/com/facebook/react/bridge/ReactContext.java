@@ -53,10 +53,6 @@ public class ReactContext extends ContextWrapper {
         mActivityEventListeners.remove(listener);
     }
 
-    public boolean hasCurrentActivity() {
-        return getCurrentActivity() != null;
-    }
-
     public Activity getCurrentActivity() {
         return mCurrentActivity;
     }

@@ -16,7 +16,5 @@ public interface WritableMap extends ReadableMap {
 
     void putString(String key, String value);
 
-    void putArray(String key, WritableArray value);
-
     void putMap(String key, WritableMap value);
 }

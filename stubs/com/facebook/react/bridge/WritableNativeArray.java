@@ -12,101 +12,24 @@ import java.util.List;
 public class WritableNativeArray implements WritableArray {
     private final List<Object> mValues = new ArrayList<>();
 
-    static Object toJava(Object value) {
-        if (value instanceof ReadableMap) {
-            return ((ReadableMap) value).toHashMap();
-        } else if (value instanceof ReadableArray) {
-            return ((ReadableArray) value).toArrayList();
-        }
-        return value;
-    }
-
-    private Dynamic get(int index) {
-        return new DynamicFromObject(mValues.get(index));
-    }
-
     @Override
     public int size() {
         return mValues.size();
     }
 
     @Override
-    public boolean isNull(int index) {
-        return mValues.get(index) == null;
-    }
-
-    @Override
-    public boolean getBoolean(int index) {
-        return get(index).asBoolean();
-    }
-
-    @Override
-    public double getDouble(int index) {
-        return get(index).asDouble();
-    }
-
-    @Override
-    public int getInt(int index) {
-        return get(index).asInt();
-    }
-
-    @Override
     public String getString(int index) {
-        return get(index).asString();
-    }
-
-    @Override
-    public ReadableArray getArray(int index) {
-        return get(index).asArray();
+        return (String) mValues.get(index);
     }
 
     @Override
     public ReadableMap getMap(int index) {
-        return get(index).asMap();
-    }
-
-    @Override
-    public ReadableType getType(int index) {
-        return get(index).getType();
-    }
-
-    @Override
-    public ArrayList<Object> toArrayList() {
-        ArrayList<Object> list = new ArrayList<>();
-        for (Object value : mValues) {
-            list.add(toJava(value));
-        }
-        return list;
-    }
-
-    @Override
-    public void pushNull() {
-        mValues.add(null);
-    }
-
-    @Override
-    public void pushBoolean(boolean value) {
-        mValues.add(value);
-    }
-
-    @Override
-    public void pushDouble(double value) {
-        mValues.add(value);
-    }
-
-    @Override
-    public void pushInt(int value) {
-        mValues.add(value);
+        return (ReadableMap) mValues.get(index);
     }
 
     @Override
     public void pushString(String value) {
         mValues.add(value);
-    }
-
-    @Override
-    public void pushArray(WritableArray array) {
-        mValues.add(array);
     }
 
     @Override

@@ -20,18 +20,8 @@ public class WritableNativeMap implements WritableMap {
     }
 
     @Override
-    public boolean isNull(String name) {
-        return mValues.get(name) == null;
-    }
-
-    @Override
     public boolean getBoolean(String name) {
         return getDynamic(name).asBoolean();
-    }
-
-    @Override
-    public double getDouble(String name) {
-        return getDynamic(name).asDouble();
     }
 
     @Override
@@ -45,13 +35,8 @@ public class WritableNativeMap implements WritableMap {
     }
 
     @Override
-    public ReadableArray getArray(String name) {
-        return getDynamic(name).asArray();
-    }
-
-    @Override
     public ReadableMap getMap(String name) {
-        return getDynamic(name).asMap();
+        return (ReadableMap) mValues.get(name);
     }
 
     @Override
@@ -87,7 +72,8 @@ public class WritableNativeMap implements WritableMap {
     public HashMap<String, Object> toHashMap() {
         HashMap<String, Object> hashMap = new HashMap<>();
         for (Map.Entry<String, Object> entry : mValues.entrySet()) {
-            hashMap.put(entry.getKey(), WritableNativeArray.toJava(entry.getValue()));
+            Object value = entry.getValue();
+            hashMap.put(entry.getKey(), value instanceof ReadableMap ? ((ReadableMap) value).toHashMap() : value);
         }
         return hashMap;
     }
@@ -114,11 +100,6 @@ public class WritableNativeMap implements WritableMap {
 
     @Override
     public void putString(String key, String value) {
-        mValues.put(key, value);
-    }
-
-    @Override
-    public void putArray(String key, WritableArray value) {
         mValues.put(key, value);
     }
 
