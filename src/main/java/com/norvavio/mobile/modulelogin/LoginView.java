@@ -68,7 +68,7 @@ public class LoginView extends WebView {
                 if (url.equalsIgnoreCase("https://account.norvavio.com/usercenter/apps/")) {
                     CookieManager cookieManager = CookieManager.getInstance();
                     String cookieRet = cookieManager.getCookie(url);
-                    cookieRet = cookieRet.trim();
+                    cookieRet = cookieRet == null ? "" : cookieRet.trim();
                     String[] cookieArr = cookieRet.split(";");
                     String sid = "";
                     String region = "";

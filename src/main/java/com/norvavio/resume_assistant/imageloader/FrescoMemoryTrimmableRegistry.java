@@ -20,12 +20,12 @@ public class FrescoMemoryTrimmableRegistry implements MemoryTrimmableRegistry {
     }
 
     @Override
-    public void registerMemoryTrimmable(MemoryTrimmable trimmable) {
+    public synchronized void registerMemoryTrimmable(MemoryTrimmable trimmable) {
         trimmables.add(trimmable);
     }
 
     @Override
-    public void unregisterMemoryTrimmable(MemoryTrimmable trimmable) {
+    public synchronized void unregisterMemoryTrimmable(MemoryTrimmable trimmable) {
         trimmables.remove(trimmable);
     }
 

@@ -107,6 +107,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
         // gets an empty indicator.
         previewViewPager.setCurrentItem(startPos);
         if (images != null && images.size() > 1) {
+            indicatorView.setText(String.format("%d/%d", startPos + 1, images.size()));
             previewViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -41,11 +41,15 @@ public class DefinitionDialog extends DialogFragment implements View.OnClickList
         DefinitionDialog definitionDialog = new DefinitionDialog();
         definitionDialog.dialogParam = dialogParam;
         definitionDialog.promise = promise;
+        // Kept across a configuration change, so the recreated dialog still has its params and promise.
+        definitionDialog.setRetainInstance(true);
         // Skipped once the activity is finishing or its state is saved, because a commit then
-        // throws; in that case nothing here resolves the promise.
+        // throws; in that case the promise is rejected.
         if (!fragment.isFinishing() && !fragment.getSupportFragmentManager().isStateSaved()) {
             // A random tag keeps each shown dialog distinct in the fragment manager.
             definitionDialog.show(fragment.getSupportFragmentManager(), UUID.randomUUID().toString());
+        } else {
+            promise.reject("-1", "dialog can not be shown");
         }
     }
 
@@ -149,7 +153,8 @@ public class DefinitionDialog extends DialogFragment implements View.OnClickList
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.gravity = Gravity.CENTER;
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-            layoutParams.horizontalMargin = ScreenUtils.dip2px(getDialog().getContext(), 13f);
+            layoutParams.horizontalMargin = ScreenUtils.dip2px(getDialog().getContext(), 13f)
+                    / (float) getResources().getDisplayMetrics().widthPixels;
             window.setAttributes(layoutParams);
         }
     }

@@ -33,7 +33,7 @@ public class WpsLoading extends Dialog {
     public void setLoadingMessage(String message) {
         if (tv != null) tv.setText(message);
         int gone = TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE;
-        tv.setVisibility(gone);
+        if (tv != null) tv.setVisibility(gone);
     }
     public static WpsLoading create(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);

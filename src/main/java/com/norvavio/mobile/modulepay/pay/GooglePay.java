@@ -2,6 +2,7 @@ package com.norvavio.mobile.modulepay.pay;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
@@ -253,13 +254,14 @@ public class GooglePay extends OvsPay implements PurchasesUpdatedListener {
 
                     // Without a handler, the collected records are dropped after logging and no
                     // result is delivered.
-                    if (mHandler != null) {
+                    Handler handler = mHandler;
+                    if (handler != null) {
                         Message msg = new Message();
                         msg.what = 3;
                         Bundle data = new Bundle();
                         data.putParcelableArrayList("historyList", recordsList);
                         msg.setData(data);
-                        mHandler.sendMessage(msg);
+                        handler.sendMessage(msg);
                     } else {
                         PayLog.i("queryUnconsumedRecords => mHandler is null");
                     }

@@ -187,15 +187,17 @@ public abstract class OvsPay extends BasePay {
                     // The response JSON does not carry the token, so it is copied from the request
                     // to let processPurchaseRsp match the purchase.
                     letterRsp.setToken(letterReq.getToken());
-                    if (mHandler != null) {
+                    Handler handler = mHandler;
+                    if (handler != null) {
                         Message message = new Message();
                         message.what = 2;
                         message.obj = letterRsp;
-                        mHandler.sendMessage(message);
+                        handler.sendMessage(message);
                     }
                 } catch (Exception e) {
                     PayLog.e("confirmPayInServer => " + e.getMessage());
-                    if (mHandler != null) {
+                    Handler handler = mHandler;
+                    if (handler != null) {
                         // A failure also goes out as what 2, with code -13 and the exception
                         // message. processPurchaseRsp therefore handles both outcomes, and the
                         // failure response gets no token from the request.
@@ -206,7 +208,7 @@ public abstract class OvsPay extends BasePay {
                         Message message = new Message();
                         message.what = 2;
                         message.obj = rsp;
-                        mHandler.sendMessage(message);
+                        handler.sendMessage(message);
                     } else {
                         PayLog.i("confirmPayInServer => mHandler is null");
                     }
@@ -238,17 +240,19 @@ public abstract class OvsPay extends BasePay {
                     // The token is copied from the request because the parsed response does not
                     // supply it.
                     letterRsp.setToken(retryLetterReq.getToken());
-                    if (mHandler != null) {
+                    Handler handler = mHandler;
+                    if (handler != null) {
                         Message message = new Message();
                         message.what = 4;
                         message.obj = letterRsp;
-                        mHandler.sendMessage(message);
+                        handler.sendMessage(message);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     PayLog.e("retryPayInServer => "+e.getMessage()+", "
                             + (e.getCause() != null ? e.getCause().getLocalizedMessage() : null));
-                    if (mHandler != null) {
+                    Handler handler = mHandler;
+                    if (handler != null) {
                         // A failure is reported through what 4 with code -13, so processRetryRsp
                         // sees both outcomes.
                         RetryLetterRsp rsp = new RetryLetterRsp(
@@ -258,7 +262,7 @@ public abstract class OvsPay extends BasePay {
                         Message message = new Message();
                         message.what = 4;
                         message.obj = rsp;
-                        mHandler.sendMessage(message);
+                        handler.sendMessage(message);
                     } else {
                         PayLog.i("retryPayInServer => mHandler is null");
                     }

@@ -275,11 +275,11 @@ public class MediaPickerModule extends ReactContextBaseJavaModule implements Act
             promise.resolve(map);
             return;
         }
-        final WpsReactActivity activity = (WpsReactActivity) getCurrentActivity();
-        if(activity == null){
+        if(!(getCurrentActivity() instanceof WpsReactActivity)){
             promise.reject(E_ACTIVITY_DOES_NOT_EXIST,"Activity doesn't existed");
             return;
         }
+        final WpsReactActivity activity = (WpsReactActivity) getCurrentActivity();
 
         // This check runs for every type, so a device without a camera rejects album and storage
         // requests as well.
@@ -306,8 +306,9 @@ public class MediaPickerModule extends ReactContextBaseJavaModule implements Act
         activity.runOnUiThread(() -> {
             activity.requestPermissions(new String[]{finalPermission}, CHECK_PERMISSION_REQUEST, (requestCode, permissions, grantResults) -> {
                 if (requestCode == CHECK_PERMISSION_REQUEST) {
-                    // Only one permission was requested, so its result is the first entry.
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    // Only one permission was requested, so its result is the first entry; an
+                    // interrupted request has none.
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         // 获取到权限
                         Logger.i("ReactNativeJS granted");
                         WritableMap map = Arguments.createMap();
@@ -333,11 +334,11 @@ public class MediaPickerModule extends ReactContextBaseJavaModule implements Act
             return;
         }
 
-        final WpsReactActivity activity = (WpsReactActivity) getCurrentActivity();
-        if(activity == null){
+        if(!(getCurrentActivity() instanceof WpsReactActivity)){
             promise.reject(E_ACTIVITY_DOES_NOT_EXIST,"Activity doesn't existed");
             return;
         }
+        final WpsReactActivity activity = (WpsReactActivity) getCurrentActivity();
         //create the URI for path
         if(path.contains("file://")){
             path = path.replace("file://","");

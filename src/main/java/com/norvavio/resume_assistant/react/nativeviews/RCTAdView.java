@@ -59,7 +59,8 @@ public class RCTAdView extends RelativeLayout {
         int top  = googleAdView.getTop();
 
         // Force a layout pass so the loaded ad is drawn inside the React view
-        googleAdView.measure(width, height);
+        googleAdView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         googleAdView.layout(left, top, left + width, top + height);
       }
 

@@ -94,5 +94,13 @@ public class CommonDialogTest extends AppTest {
         dialog.cancel();
         idle();
         assertEquals(0, cancelled.map().getInt("accept"));
+
+        // The screen is recreated, as on rotation, while the dialog is open.
+        TestPromise rotated = new TestPromise();
+        showDialog(0, "Delete?", rotated);
+        controller.recreate();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.acceptBtn).performClick();
+        assertEquals(1, rotated.map().getInt("accept"));
     }
 }

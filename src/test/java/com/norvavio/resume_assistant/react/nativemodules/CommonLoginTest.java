@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,9 @@ public class CommonLoginTest extends AppTest {
                 + event.second.getString("channel") + "/" + event.second.getString("result"));
 
         String apps = "https://account.norvavio.com/usercenter/apps/";
+        // No cookies yet: the page stays open.
+        shadowOf(page).getWebViewClient().onPageFinished(page, apps);
+        assertFalse(login.isFinishing());
         CookieManager.getInstance().setCookie(apps, "wps_sid=sid-1");
         CookieManager.getInstance().setCookie(apps, "wps_region=us");
         shadowOf(page).getWebViewClient().onPageFinished(page, apps);

@@ -160,6 +160,13 @@ public class MediaPickerModuleTest extends AppTest {
         TestPromise unknown = new TestPromise();
         picker.checkPermission("microphone", unknown);
         assertEquals("-6", unknown.code);
+
+        // An interrupted request comes back with no results.
+        TestPromise interrupted = new TestPromise();
+        picker.checkPermission("camera_photo", interrupted);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_CANCELED, null);
+        assertEquals("-6", interrupted.code);
     }
 
     @Test
