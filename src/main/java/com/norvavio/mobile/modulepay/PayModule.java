@@ -41,7 +41,7 @@ public class PayModule {
         setLogLevel(config.getLogLevel(),config.getLogTag());
     }
 
-    public OvsPay getPayInstant(String payType){
+    public OvsPay getPayInstance(String payType){
         if(payType.equalsIgnoreCase("GP")){
             return new GooglePay();
         }

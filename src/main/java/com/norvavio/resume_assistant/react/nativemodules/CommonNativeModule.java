@@ -92,9 +92,9 @@ public class CommonNativeModule extends ReactContextBaseJavaModule implements Ac
         Activity activity = this.getCurrentActivity();
         // A null activity casts to null and is skipped. A non-null activity that is not a
         // WpsReactActivity throws ClassCastException.
-        WpsReactActivity cactivity = ((WpsReactActivity) activity);
-        if(cactivity != null){
-            cactivity.runOnUiThread(() -> {
+        WpsReactActivity wpsReactActivity = (WpsReactActivity) activity;
+        if(wpsReactActivity != null){
+            wpsReactActivity.runOnUiThread(() -> {
                 // Color.parseColor accepts "#RRGGBB", "#AARRGGBB" or a known color name and throws
                 // IllegalArgumentException otherwise, here on the UI thread.
                 int statusColor = Color.parseColor(color);
@@ -115,12 +115,12 @@ public class CommonNativeModule extends ReactContextBaseJavaModule implements Ac
             // The promise is stored under the request code before the sign-in screen starts, so
             // onActivityResult can take it back by the same code.
             wpsReactActivity.addRequestPromise(WpsReactActivity.Request_Login_GG_CODE, promise);
-            GoogleSignInClient mGoogleSignInClient = GoogleSignIn.getClient(wpsReactActivity,
+            GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(wpsReactActivity,
                     new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                             .requestIdToken(getCurrentActivity().getString(R.string.google_sign_in_id))
                             .requestEmail()
                             .build());
-            wpsReactActivity.startActivityForResult(mGoogleSignInClient.getSignInIntent(), WpsReactActivity.Request_Login_GG_CODE);
+            wpsReactActivity.startActivityForResult(googleSignInClient.getSignInIntent(), WpsReactActivity.Request_Login_GG_CODE);
         }else if (platformId.equalsIgnoreCase("facebook"))
         {
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
@@ -209,11 +209,11 @@ public class CommonNativeModule extends ReactContextBaseJavaModule implements Ac
     }
 
     @ReactMethod
-    public void showDefinitionDialog(ReadableMap dialProps,Promise promise) {
+    public void showDefinitionDialog(ReadableMap dialogProps,Promise promise) {
         WpsReactActivity activity = (WpsReactActivity) this.getCurrentActivity();
         if(activity != null){
             activity.runOnUiThread(() -> {
-                DialogParam dialogParam = new DialogParam(dialProps);
+                DialogParam dialogParam = new DialogParam(dialogProps);
                 DefinitionDialog.show(activity, dialogParam,promise);
             });
         }
@@ -292,12 +292,12 @@ public class CommonNativeModule extends ReactContextBaseJavaModule implements Ac
         // out of neither. The stored WPS sid is left untouched.
         String platformId = Persistent.getInstance(getCurrentActivity()).getLoginPlatform();
         if (TextUtils.equals("google",platformId)) {
-            GoogleSignInClient mGoogleSignInClient = GoogleSignIn.getClient(wpsReactActivity,
+            GoogleSignInClient googleSignInClient = GoogleSignIn.getClient(wpsReactActivity,
                     new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                             .requestIdToken(getCurrentActivity().getString(R.string.google_sign_in_id))
                             .requestEmail()
                             .build());
-            mGoogleSignInClient.signOut();
+            googleSignInClient.signOut();
         } else if (TextUtils.equals("facebook",platformId)) {
             LoginManager.getInstance().logOut();
         }
@@ -358,20 +358,20 @@ public class CommonNativeModule extends ReactContextBaseJavaModule implements Ac
         // Each pay call takes the "GP" instance, initializes it and releases it after the
         // request's callback on both outcomes. An init failure rejects with the init code as a
         // string. Success resolves with the response serialized to a JSON string by fastjson.
-        OvsPay payInstant = PayModule.getPayModule().getPayInstant("GP");
-        payInstant.init(getCurrentActivity(), (code, msg)->{
+        OvsPay payInstance = PayModule.getPayModule().getPayInstance("GP");
+        payInstance.init(getCurrentActivity(), (code, msg)->{
             if(code != 0){
                 promise.reject(String.valueOf(code), msg);
             }else{
                 SkuDetailRequest skuDetailRequest = new SkuDetailRequest(productType, skuId);
-                payInstant.getSkuDetail(skuDetailRequest, (resCode, resMsg, skuDetailRes)->{
+                payInstance.getSkuDetail(skuDetailRequest, (resCode, resMsg, skuDetailRes)->{
                     Log.v("ReactNativeJS", resCode + resMsg + JSON.toJSONString(skuDetailRes));
                     if(resCode != 0){
                         promise.reject(String.valueOf(resCode), resMsg);
-                        payInstant.releasePay();
+                        payInstance.releasePay();
                     }else{
                         promise.resolve(JSON.toJSONString(skuDetailRes));
-                        payInstant.releasePay();
+                        payInstance.releasePay();
                     }
                 });
             }
@@ -380,8 +380,8 @@ public class CommonNativeModule extends ReactContextBaseJavaModule implements Ac
 
     @ReactMethod
     public void purchase(ReadableMap params, Promise promise){
-        OvsPay payInstant = PayModule.getPayModule().getPayInstant("GP");
-        payInstant.init(getCurrentActivity(), (code, msg)->{
+        OvsPay payInstance = PayModule.getPayModule().getPayInstance("GP");
+        payInstance.init(getCurrentActivity(), (code, msg)->{
             if(code != 0){
                 promise.reject(String.valueOf(code), msg);
             }else{
@@ -389,19 +389,19 @@ public class CommonNativeModule extends ReactContextBaseJavaModule implements Ac
                 String skuId = params.getString("skuId");
                 // The value under "confirmUrl" becomes the third PurchaseRequest argument and
                 // "payOrderId" the fourth, as the constructor expects them.
-                String userId = params.getString("confirmUrl");
-                String channelId = params.getString("payOrderId");
-                PurchaseRequest purchaseRequest = new PurchaseRequest(productType, skuId, userId, channelId);
-                payInstant.startPurchase(getCurrentActivity(), purchaseRequest, (payCode, payMsg, purchaseResponse)->{
+                String confirmUrl = params.getString("confirmUrl");
+                String orderId = params.getString("payOrderId");
+                PurchaseRequest purchaseRequest = new PurchaseRequest(productType, skuId, confirmUrl, orderId);
+                payInstance.startPurchase(getCurrentActivity(), purchaseRequest, (payCode, payMsg, purchaseResponse)->{
                     Log.v("ReactNativeJS", payCode + payMsg + JSON.toJSONString(purchaseResponse));
                     if(payCode != 0){
                         StatHelper.onEvent("template_paymentpop_failpop", Arguments.createMap());
                         payEventRecord(payCode);
                         promise.reject(String.valueOf(payCode), payMsg);
-                        payInstant.releasePay();
+                        payInstance.releasePay();
                     }else{
                         promise.resolve(JSON.toJSONString(purchaseResponse));
-                        payInstant.releasePay();
+                        payInstance.releasePay();
                     }
                 });
             }
@@ -424,19 +424,19 @@ public class CommonNativeModule extends ReactContextBaseJavaModule implements Ac
 
     @ReactMethod
     public void queryUnConsumeRecords(Promise promise){
-        OvsPay payInstant = PayModule.getPayModule().getPayInstant("GP");
-        payInstant.init(getCurrentActivity(), (code, msg)->{
+        OvsPay payInstance = PayModule.getPayModule().getPayInstance("GP");
+        payInstance.init(getCurrentActivity(), (code, msg)->{
             if(code != 0){
                 promise.reject(String.valueOf(code), msg);
             }else{
-                payInstant.queryUnconsumedRecords((resCode, resMsg, unConsumeRecordRes )->{
+                payInstance.queryUnconsumedRecords((resCode, resMsg, unConsumeRecordRes )->{
                     Log.v("ReactNativeJS", resCode + resMsg + JSON.toJSONString(unConsumeRecordRes));
                     if(resCode != 0){
                         promise.reject(String.valueOf(resCode), resMsg);
-                        payInstant.releasePay();
+                        payInstance.releasePay();
                     }else{
                         promise.resolve(JSON.toJSONString(unConsumeRecordRes));
-                        payInstant.releasePay();
+                        payInstance.releasePay();
                     }
                 });
             }
@@ -445,22 +445,22 @@ public class CommonNativeModule extends ReactContextBaseJavaModule implements Ac
 
     @ReactMethod
     public void reConsumeRecord(ReadableMap param,Promise promise){
-        OvsPay payInstant = PayModule.getPayModule().getPayInstant("GP");
-        payInstant.init(getCurrentActivity(), (code, msg)->{
+        OvsPay payInstance = PayModule.getPayModule().getPayInstance("GP");
+        payInstance.init(getCurrentActivity(), (code, msg)->{
             if(code != 0){
                 promise.reject(String.valueOf(code), msg);
             }else{
                 // "purchaseTime" arrives as a string and is parsed to a long here. A non-numeric
                 // value throws NumberFormatException inside the callback.
                 RetryRequest retryRequest = new RetryRequest(param.getString("uid"), param.getString("productId"), param.getInt("productType"), param.getString("token"), Long.valueOf(param.getString("purchaseTime")));
-                payInstant.retryPurchaseConsume(retryRequest, (resCode, resMsg, retryRes)->{
+                payInstance.retryPurchaseConsume(retryRequest, (resCode, resMsg, retryRes)->{
                     Log.v("ReactNativeJS", resCode + resMsg + JSON.toJSONString(retryRes));
                     if(resCode != 0){
                         promise.reject(String.valueOf(resCode), resMsg);
-                        payInstant.releasePay();
+                        payInstance.releasePay();
                     }else{
                         promise.resolve(JSON.toJSONString(retryRes));
-                        payInstant.releasePay();
+                        payInstance.releasePay();
                     }
                 });
             }
@@ -663,7 +663,7 @@ public class CommonNativeModule extends ReactContextBaseJavaModule implements Ac
 
     @ReactMethod
     public void getGmtTime(Promise promise) {
-        String[] Days = {"Sat", "Sun", "Mon", "Tue", "Wed", "Thu", "Fri"};
+        String[] days = {"Sat", "Sun", "Mon", "Tue", "Wed", "Thu", "Fri"};
         String[] months = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
 
         Date date = new Date();
@@ -675,17 +675,17 @@ public class CommonNativeModule extends ReactContextBaseJavaModule implements Ac
         int second = calendar.get(Calendar.SECOND);
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
-        int day = calendar.get(Calendar.DAY_OF_WEEK);
-        int date2 = calendar.get(Calendar.DATE);
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+        int dayOfMonth = calendar.get(Calendar.DATE);
 
         StringBuilder sb = new StringBuilder();
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so the array starts at "Sat" and is
-        // indexed by day % 7. For example, 7 % 7 = 0 gives "Sat" and 1 gives "Sun". MONTH is
+        // indexed by dayOfWeek % 7. For example, 7 % 7 = 0 gives "Sat" and 1 gives "Sun". MONTH is
         // zero-based, so it indexes months directly.
         sb
-        .append(Days[day % 7])
+        .append(days[dayOfWeek % 7])
         .append(", ")
-        .append(date2)
+        .append(dayOfMonth)
         .append(" ")
         .append(months[month])
         .append(" ")
@@ -750,9 +750,9 @@ public class CommonNativeModule extends ReactContextBaseJavaModule implements Ac
     public void openFileManager(){
         if(getCurrentActivity() != null){
             // The browser activity starts in the public Downloads directory.
-            Intent intent1 = new Intent(FacebookSdk.getApplicationContext(), FileBrowser.class);
-            intent1.putExtra("dirPath", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
-            getCurrentActivity().startActivity(intent1);
+            Intent intent = new Intent(FacebookSdk.getApplicationContext(), FileBrowser.class);
+            intent.putExtra("dirPath", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
+            getCurrentActivity().startActivity(intent);
         }
     }
 }
