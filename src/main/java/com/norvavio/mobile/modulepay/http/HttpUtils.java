@@ -19,9 +19,9 @@ public class HttpUtils {
 
     public static String HttpPost(String urlString, String body) throws IOException, NoSuchAlgorithmException {
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-        String secrect = PayModule.getPayModule().getClientKey();
+        String secret = PayModule.getPayModule().getClientKey();
         String clientId = PayModule.getPayModule().getClientId();
-        String bundle = secrect + body + timestamp+clientId;
+        String bundle = secret + body + timestamp+clientId;
         String sign = SignUtil.getStringMD5(bundle);
         URL url = new URL(urlString);
         HttpURLConnection con = (HttpURLConnection) url

@@ -222,11 +222,11 @@ public class GooglePay extends OvsPay implements PurchasesUpdatedListener {
                 public void run() {
                     ArrayList<UnconsumedRecord> recordsList = new ArrayList<>();
 
-                    Purchase.PurchasesResult inApPlresult =  mBillingClient.queryPurchases(BillingClient.SkuType.INAPP);
-                    if (inApPlresult != null && inApPlresult.getBillingResult() != null
-                            && inApPlresult.getBillingResult().getResponseCode() == BillingClient.BillingResponseCode.OK
-                            && inApPlresult.getPurchasesList() != null) {
-                        for (Purchase purchase : inApPlresult.getPurchasesList()) {
+                    Purchase.PurchasesResult inAppResult =  mBillingClient.queryPurchases(BillingClient.SkuType.INAPP);
+                    if (inAppResult != null && inAppResult.getBillingResult() != null
+                            && inAppResult.getBillingResult().getResponseCode() == BillingClient.BillingResponseCode.OK
+                            && inAppResult.getPurchasesList() != null) {
+                        for (Purchase purchase : inAppResult.getPurchasesList()) {
                             PayLog.i("queryUnconsumedRecords => " + purchase.getOriginalJson());
                             // Consumed items are no longer owned, so every in-app purchase
                             // returned here still needs to be sent and consumed. The trailing 1 or
@@ -236,11 +236,11 @@ public class GooglePay extends OvsPay implements PurchasesUpdatedListener {
                         }
                     }
 
-                    Purchase.PurchasesResult subsPlresult =  mBillingClient.queryPurchases(BillingClient.SkuType.SUBS);
-                    if (subsPlresult != null && subsPlresult.getBillingResult() != null
-                            && subsPlresult.getBillingResult().getResponseCode() == BillingClient.BillingResponseCode.OK
-                            && subsPlresult.getPurchasesList() != null) {
-                        for (Purchase purchase : subsPlresult.getPurchasesList()) {
+                    Purchase.PurchasesResult subsResult =  mBillingClient.queryPurchases(BillingClient.SkuType.SUBS);
+                    if (subsResult != null && subsResult.getBillingResult() != null
+                            && subsResult.getBillingResult().getResponseCode() == BillingClient.BillingResponseCode.OK
+                            && subsResult.getPurchasesList() != null) {
+                        for (Purchase purchase : subsResult.getPurchasesList()) {
                             PayLog.i("queryUnconsumedRecords => " + purchase.getOriginalJson());
                             // Subscriptions stay owned after acknowledgement, so only
                             // unacknowledged ones are listed. Play reverses purchases that are
