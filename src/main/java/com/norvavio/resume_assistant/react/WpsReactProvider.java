@@ -14,7 +14,7 @@ public class WpsReactProvider {
 
     private Application mApplication;
     private WpsReactNativeHost mWpsReactNativeHost;
-    private HashMap<String, ReactRootView> mViewCahce = new HashMap<>();
+    private HashMap<String, ReactRootView> mViewCache = new HashMap<>();
 
     /**
      * 单例的获取
@@ -57,8 +57,8 @@ public class WpsReactProvider {
     public void addCacheView(String name, ReactRootView view) {
         // The first view cached under a name is kept, and later adds with the same name are
         // ignored.
-        if (!mViewCahce.containsKey(name)) {
-            mViewCahce.put(name, view);
+        if (!mViewCache.containsKey(name)) {
+            mViewCache.put(name, view);
         }
     }
 
@@ -66,8 +66,8 @@ public class WpsReactProvider {
      * Returns null for a name that was never cached.
      */
     public ReactRootView getCacheView(String name) {
-        if (mViewCahce.containsKey(name)) {
-            return mViewCahce.get(name);
+        if (mViewCache.containsKey(name)) {
+            return mViewCache.get(name);
         }
         return null;
     }

@@ -37,7 +37,7 @@ public class DefinitionDialog extends DialogFragment implements View.OnClickList
     private Promise promise;
 
 
-    public static void show(WpsBaseActivity fragment, DialogParam dialogParam, Promise promise) {
+    public static void show(WpsBaseActivity activity, DialogParam dialogParam, Promise promise) {
         DefinitionDialog definitionDialog = new DefinitionDialog();
         definitionDialog.dialogParam = dialogParam;
         definitionDialog.promise = promise;
@@ -45,9 +45,9 @@ public class DefinitionDialog extends DialogFragment implements View.OnClickList
         definitionDialog.setRetainInstance(true);
         // Skipped once the activity is finishing or its state is saved, because a commit then
         // throws; in that case the promise is rejected.
-        if (!fragment.isFinishing() && !fragment.getSupportFragmentManager().isStateSaved()) {
+        if (!activity.isFinishing() && !activity.getSupportFragmentManager().isStateSaved()) {
             // A random tag keeps each shown dialog distinct in the fragment manager.
-            definitionDialog.show(fragment.getSupportFragmentManager(), UUID.randomUUID().toString());
+            definitionDialog.show(activity.getSupportFragmentManager(), UUID.randomUUID().toString());
         } else {
             promise.reject("-1", "dialog can not be shown");
         }
@@ -58,8 +58,7 @@ public class DefinitionDialog extends DialogFragment implements View.OnClickList
         Dialog dialog = getDialog();
         // Must run before the dialog content is set, which happens after onCreateView returns.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View rootView = inflater.inflate(R.layout.definition_dialog, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.definition_dialog, container, false);
     }
 
     @Override
@@ -69,11 +68,11 @@ public class DefinitionDialog extends DialogFragment implements View.OnClickList
     }
 
     private void initView(View rootView) {
-        titleTextView = (TextView) rootView.findViewById(R.id.title);
-        messageTextView = (TextView) rootView.findViewById(R.id.msg);
-        acceptBtn = (TextView) rootView.findViewById(R.id.acceptBtn);
-        rejectBtn = (TextView) rootView.findViewById(R.id.rejectBtn);
-        inputEdit = (EditText) rootView.findViewById(R.id.input_edit);
+        titleTextView = rootView.findViewById(R.id.title);
+        messageTextView = rootView.findViewById(R.id.msg);
+        acceptBtn = rootView.findViewById(R.id.acceptBtn);
+        rejectBtn = rootView.findViewById(R.id.rejectBtn);
+        inputEdit = rootView.findViewById(R.id.input_edit);
         acceptBtn.setOnClickListener(this);
         rejectBtn.setOnClickListener(this);
 

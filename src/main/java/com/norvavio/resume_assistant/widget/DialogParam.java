@@ -24,25 +24,25 @@ public class DialogParam {
         rejectBtn = safeGetString(params, "rejectBtn", "");
         editText = safeGetString(params, "editText", "");
         editHint = safeGetString(params, "editHint", "");
-        type = safeGetInf(params, "type", 0);
+        type = safeGetInt(params, "type", 0);
     }
 
     /**
      * Only an absent key uses the default; a present key is returned as given.
      */
-    public String safeGetString(ReadableMap readableMap,String key, String defauleValue) {
+    public String safeGetString(ReadableMap readableMap,String key, String defaultValue) {
         if (readableMap.hasKey(key)) {
             return readableMap.getString(key);
         } else {
-            return defauleValue;
+            return defaultValue;
         }
     }
 
-    public int safeGetInf(ReadableMap readableMap,String key, int defauleValue) {
+    public int safeGetInt(ReadableMap readableMap,String key, int defaultValue) {
         if (readableMap.hasKey(key)) {
             return readableMap.getInt(key);
         } else {
-            return defauleValue;
+            return defaultValue;
         }
     }
 }

@@ -32,8 +32,8 @@ public class WpsLoading extends Dialog {
      */
     public void setLoadingMessage(String message) {
         if (tv != null) tv.setText(message);
-        int gone = TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE;
-        if (tv != null) tv.setVisibility(gone);
+        int visibility = TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE;
+        if (tv != null) tv.setVisibility(visibility);
     }
     public static WpsLoading create(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
