@@ -78,19 +78,18 @@ public class ImagePreviewActivity extends AppCompatActivity {
 
         saveView = findViewById(R.id.image_save);
 
-        ImagePreviewActivity that = this;
         saveView.setOnClickListener(v -> {
             int curPos = previewViewPager.getCurrentItem();
 
             // Uses the original image when there is one, otherwise the thumbnail.
-            String imageUrl = that.images.get(curPos).getOriginUrl() == null ? that.images.get(curPos).getThumbnailUrl() : that.images.get(curPos).getOriginUrl();
+            String imageUrl = images.get(curPos).getOriginUrl() == null ? images.get(curPos).getThumbnailUrl() : images.get(curPos).getOriginUrl();
             // The file is taken from Fresco's disk cache, so saving only works once that URL has
             // been loaded and cached.
-            File sourceFile = that.getImageLocalFile(imageUrl);
+            File sourceFile = getImageLocalFile(imageUrl);
             if (sourceFile == null) {
-                that.showToast("image save failed", 2000, "error");
+                showToast("image save failed", 2000, "error");
             } else {
-                that.saveImageToGallery(sourceFile);
+                saveImageToGallery(sourceFile);
             }
 
         });
@@ -184,7 +183,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
         // in onRequestPermissionsResult.
         mSource = source;
         // From API 23 on, write access must be granted at runtime before saving.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_SD_WRITE);
             } else {//调用系统方法保存图片到系统相册

@@ -247,7 +247,7 @@ public class MediaPickerModule extends ReactContextBaseJavaModule implements Act
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 
         // These extras are hints that camera apps may ignore.
-        Boolean useFrontCamera = params.hasKey("useFrontCamera") && params.getBoolean("useFrontCamera");
+        boolean useFrontCamera = params.hasKey("useFrontCamera") && params.getBoolean("useFrontCamera");
         if (useFrontCamera) {
             cameraIntent.putExtra("android.intent.extras.CAMERA_FACING", 1);
             cameraIntent.putExtra("android.intent.extras.LENS_FACING_FRONT", 1);
@@ -357,9 +357,9 @@ public class MediaPickerModule extends ReactContextBaseJavaModule implements Act
         options.setShowCropGrid(true);
         options.setToolbarTitle("cropping");
         int activeColor = Color.parseColor("#ff00ff00");
-        int toolbarcolor = Color.parseColor("#ffffffff");
+        int toolbarColor = Color.parseColor("#ffffffff");
         int statusColor = Color.parseColor("#ffffffff");
-        options.setToolbarColor(toolbarcolor);
+        options.setToolbarColor(toolbarColor);
         options.setStatusBarColor(statusColor);
         if(activeColor == Color.parseColor("#ff00ff00")){
             options.setActiveWidgetColor(Color.parseColor("#ff00ff00"));

@@ -22,7 +22,7 @@ final class SmoothScrollTimerTask extends TimerTask {
             realTotalOffset = offset;
         }
         //把要滚动的范围细分成10小份,按10小份单位来重绘
-        realOffset = (int) ((float) realTotalOffset * 0.1f);
+        realOffset = (int) (realTotalOffset * 0.1f);
 
         // Below 10 the tenth truncates to 0, so ±1 keeps the remainder reaching zero: 25 moves 2,
         // 2, 2, then 1 per run from 19.
