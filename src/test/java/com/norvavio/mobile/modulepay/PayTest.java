@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J10 getSkuDetail, J11 purchase, J12 queryUnConsumeRecords, J13 reConsumeRecord, against the billing stand-in and
+ * getSkuDetail, purchase, queryUnConsumeRecords, reConsumeRecord, against the billing stand-in and
  * the pay server stand-in on port 443 (the run's hosts file points pay-retry.example and localhost at loopback).
  */
 public class PayTest extends AppTest {

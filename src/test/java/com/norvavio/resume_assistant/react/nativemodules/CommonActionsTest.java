@@ -34,8 +34,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 session storage, J14 inviteFriend, J15 sendMail, J16 sharePdf, J17 rateApp, J18 downloadPdfFile,
- *  J19 onEvent, J20 setCookie, J22 getGmtTime, J24 openFileManager. */
+/** Session storage, inviteFriend, sendMail, sharePdf, rateApp, downloadPdfFile,
+ *  onEvent, setCookie, getGmtTime, openFileManager. */
 public class CommonActionsTest extends AppTest {
 
     private static final byte[] PDF = "%PDF-1.4 cv".getBytes();

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J5 showToast, J6 showLoading / dismissLoading, J7 showDefinitionDialog. */
+/** showToast, showLoading / dismissLoading, showDefinitionDialog. */
 public class CommonDialogTest extends AppTest {
 
     private static String text(View root, int id) {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 login, J3 logout, J4 userLogin. */
+/** login, logout, userLogin. */
 public class CommonLoginTest extends AppTest {
 
     /** Starts a login and returns the sign-in screen it opened for a result. */

@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J29: the RCTAdView that React creates holds a banner, which goes when React drops the view. */
+/** The RCTAdView that React creates holds a banner, which goes when React drops the view. */
 public class RCTAdViewTest extends AppTest {
 
     @Test
